@@ -203,7 +203,7 @@ public class MediaListActivity extends AppCompatActivity implements MediaAdapter
             intent.putExtra(Utils.media_path, path);
             intent.putExtra(Utils.media_title, splits[splits.length- 1]);
             // Any selection other than 1 or 2 is treated as offline audio.
-            int handlerType = Utils.offlineAudio;
+            String handlerType = Utils.offlineAudio;
             if (Utils.selection == 1)
                 handlerType = Utils.offlinePhoto;
             else if (Utils.selection == 2)
