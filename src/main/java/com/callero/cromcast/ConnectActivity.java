@@ -59,6 +59,10 @@ public class ConnectActivity extends Activity implements DiscoveryManagerListene
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         recyclerView.setVisibility(View.VISIBLE);
+        pairingAlertDialog = new AlertDialog.Builder(this).setTitle("Pairing with TV")
+                .setMessage("Please confirm the connection on your TV").setPositiveButton("Okay", null).create();
+        pairingCodeDialog = new AlertDialog.Builder(this).setTitle("Pairing with TV")
+                .setMessage("Please enter the code shown on your TV").setPositiveButton("Okay", null).create();
 
         setSize();
         back_btn = findViewById(R.id.back_btn);
@@ -88,6 +92,9 @@ public class ConnectActivity extends Activity implements DiscoveryManagerListene
             @Override
             public void onDeviceClicked(ConnectableDevice data, ImageView connect, ProgressBar loading) {
                 Toast.makeText(ConnectActivity.this, "device clicked!", Toast.LENGTH_SHORT).show();
+                mTV = data;
+                mTV.addListener(deviceListener);
+                mTV.connect();
             }
 
             @Override
@@ -211,6 +218,7 @@ public class ConnectActivity extends Activity implements DiscoveryManagerListene
     void registerSuccess(ConnectableDevice device) {
         Log.d("2ndScreenAPP", "successful register");
         Toast.makeText(this, "device registered successfully!", Toast.LENGTH_SHORT).show();
+        TVConnectController.getInstance().setConnectableDevice(device);
     }
 
     /**

@@ -73,6 +73,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
         MyApplication.needToShow=true;
         tab=findViewById(R.id.tab);
         backBtn=findViewById(R.id.back_btn);
+        setting=findViewById(R.id.settings);
         list=findViewById(R.id.cast_screen);
         thumbnail=findViewById(R.id.image_view);
         mediaTitle=findViewById(R.id.tv_title);
@@ -110,7 +111,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
         list.setOnClickListener(view -> { playListDialog.show(); });
 
 
-        setThumbnail(path);
+        setThumbnail(getIntent().getStringExtra(Utils.media_thumb));
         // A photo has no timeline, so time, duration, seek and volume are hidden and the transport
         // buttons stop taking clicks.
         if(type.equals(Utils.offlinePhoto)){

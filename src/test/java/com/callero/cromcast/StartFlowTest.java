@@ -1,5 +1,6 @@
 package com.callero.cromcast;
 
+import static com.callero.cromcast.Steps.follow;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,13 +22,6 @@ import java.time.Duration;
 /** J1: the launcher, the start screen and the way out. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
-
-    /** Asserts that activity started target next, and starts it as the system would. */
-    static <T extends Activity> T follow(Activity activity, Class<T> target) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(target.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(target, next).setup().get();
-    }
 
     @Test
     public void launcherLeadsThroughStartToMainAndBackLeadsToExit() throws Exception {
