@@ -1,7 +1,8 @@
 package com.callero.cromcast;
 
 import static com.callero.cromcast.Steps.follow;
-import static com.callero.cromcast.Steps.tapRow;
+import static com.callero.cromcast.Steps.openList;
+import static com.callero.cromcast.Steps.row;
 import static com.callero.cromcast.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,17 +67,12 @@ public class CastingTest {
         assertEquals("android.settings.CAST_SETTINGS", shadowOf(connect).getNextStartedActivity().getAction());
         RecyclerView devices = connect.findViewById(R.id.rcv_list_device);
         waitFor(() -> devices.getAdapter().getItemCount() == 1);
-        View row = tapRow(devices, 0);
-        assertEquals("Stand-in TV", ((TextView) row.findViewById(R.id.text_device_name)).getText().toString());
+        View listed = row(devices, 0);
+        assertEquals("Stand-in TV", ((TextView) listed.findViewById(R.id.text_device_name)).getText().toString());
+        listed.performClick();
         waitFor(() -> TVConnectController.getInstance().isConnected());
         assertEquals("device registered successfully!", ShadowToast.getTextOfLatestToast());
         assertEquals("true", onTv("connected"));
-    }
-
-    private MediaListActivity openList(int selection) {
-        Utils.selection = selection;
-        MainActivity.status = selection;
-        return Robolectric.buildActivity(MediaListActivity.class).setup().get();
     }
 
     @Test
@@ -90,11 +86,11 @@ public class CastingTest {
         Steps.PhoneMedia.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "/sdcard/Movies/old.mp4", null);
         Steps.PhoneMedia.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "/sdcard/Movies/new.mp4", null);
         MediaListActivity list = openList(Utils.VIDEOS);
-        tapRow(list.findViewById(R.id.recycle_list), 0);
+        row(list.findViewById(R.id.recycle_list), 0).performClick();
         follow(list, ConnectActivity.class);
 
         connectTv();
-        tapRow(list.findViewById(R.id.recycle_list), 0);
+        row(list.findViewById(R.id.recycle_list), 0).performClick();
         MediaPlayerActivity player = follow(list, MediaPlayerActivity.class);
         assertEquals("/sdcard/Movies/new.mp4", player.getIntent().getStringExtra(Utils.media_path));
         assertEquals("new.mp4", player.getIntent().getStringExtra(Utils.media_title));
@@ -109,7 +105,7 @@ public class CastingTest {
         Steps.PhoneMedia.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "/sdcard/Music/two.mp3", "Bob");
         connectTv();
         MediaListActivity list = openList(Utils.AUDIOS);
-        tapRow(list.findViewById(R.id.recycle_list), 0);
+        row(list.findViewById(R.id.recycle_list), 0).performClick();
         MediaPlayerActivity player = follow(list, MediaPlayerActivity.class);
 
         TextView duration = player.findViewById(R.id.textview_duration);
@@ -136,7 +132,7 @@ public class CastingTest {
 
         player.findViewById(R.id.cast_screen).performClick();
         RecyclerView playList = ShadowDialog.getLatestDialog().findViewById(R.id.play_list);
-        tapRow(playList, 1);
+        row(playList, 1).performClick();
         waitFor(() -> "/sdcard/Music/one.mp3".equals(onTv("url")));
     }
 

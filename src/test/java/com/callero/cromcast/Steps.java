@@ -12,9 +12,10 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** What the tests do as the user and the phone do: follow screens, wait, tap rows, supply media. */
+/** What the tests do as the user and the phone do: follow screens, wait, tap, supply media. */
 class Steps {
 
     /** Asserts that activity started target next, and starts it as the system would. */
@@ -48,14 +49,27 @@ class Steps {
         fail("timed out");
     }
 
-    /** Lays the list out and taps its row at position. */
-    static View tapRow(RecyclerView list, int position) {
+    /** Lays the list out and gives its row at position. */
+    static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        View row = list.getLayoutManager().findViewByPosition(position);
-        row.performClick();
-        return row;
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Touches view down and up as a finger does, so that it is pressed while it clicks. */
+    static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the media list as MainActivity does for selection (Utils.PHOTOS, VIDEOS or AUDIOS). */
+    static MediaListActivity openList(int selection) {
+        Utils.selection = selection;
+        MainActivity.status = selection;
+        return Robolectric.buildActivity(MediaListActivity.class).setup().get();
     }
 
     /** The phone's MediaStore: rows of (path, artist) per content uri, oldest first. */
