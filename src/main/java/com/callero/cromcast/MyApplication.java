@@ -12,8 +12,9 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * Watches the whole process through ProcessLifecycleOwner. Each return to the foreground asks for
- * a full-screen ad, unless a screen has set needToShow to false (one is already on its way).
+ * Watches the whole process through ProcessLifecycleOwner. A return to the foreground asks for a
+ * full-screen ad while needToShow is true: every screen sets it on opening, and a screen that
+ * shows an ad of its own clears it first. It starts false, so the launch itself shows none.
  */
 public class MyApplication extends Application implements LifecycleObserver {
     public static boolean needToShow = false;

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -17,9 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.time.Duration;
 
-/** J1: the launcher, the start screen and the way out. */
+/** J1: the launcher, the start screen and the way out; J13: the declared file provider. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
 
@@ -53,5 +55,13 @@ public class StartFlowTest {
         start.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         follow(start, MainActivity.class);
+    }
+
+    @Test
+    public void fileProviderSharesFilesOnExternalStorage() {
+        Application app = RuntimeEnvironment.getApplication();
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/cat.jpg");
+        assertEquals("content://com.callero.cromcast.provider/external_files/DCIM/cat.jpg",
+                MyFileProvider.getUriForFile(app, "com.callero.cromcast.provider", photo).toString());
     }
 }
