@@ -5,7 +5,6 @@ import static com.callero.cromcast.Steps.openList;
 import static com.callero.cromcast.Steps.row;
 import static com.callero.cromcast.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
