@@ -28,6 +28,7 @@ public class StandInTv {
 
     private final HttpServer server;
     private final long mediaLength;
+    private final String capabilities;
     private boolean connected;
     private String showing = "nothing";
     private String url = "";
@@ -40,7 +41,13 @@ public class StandInTv {
     private float volume = 0.5f;
 
     public StandInTv(int port, long mediaLength) throws IOException {
+        this(port, mediaLength, CAPABILITIES);
+    }
+
+    /** A TV that offers only the given capabilities, comma separated. */
+    public StandInTv(int port, long mediaLength, String capabilities) throws IOException {
         this.mediaLength = mediaLength;
+        this.capabilities = capabilities;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -79,7 +86,7 @@ public class StandInTv {
     public synchronized String state() {
         long at = position();
         boolean media = showing.equals("media");
-        return "name=Stand-in TV\nmodel=StandIn 1\nservice=StandIn Cast\ncapabilities=" + CAPABILITIES
+        return "name=Stand-in TV\nmodel=StandIn 1\nservice=StandIn Cast\ncapabilities=" + capabilities
                 + "\nconnected=" + connected + "\nshowing=" + showing + "\nurl=" + url + "\ntype=" + type
                 + "\ntitle=" + title + "\nloop=" + loop
                 + "\nstate=" + (media && !loop && at >= mediaLength ? "Finished" : state)

@@ -23,6 +23,7 @@ public class DiscoveryManager {
     private final Context context;
     private final List<DiscoveryManagerListener> listeners = new ArrayList<>();
     private final Map<String, ConnectableDevice> compatibleDevices = new LinkedHashMap<>();
+    private boolean started;
 
     private DiscoveryManager(Context context) {
         this.context = context;
@@ -51,12 +52,17 @@ public class DiscoveryManager {
         listeners.add(listener);
     }
 
+    public void removeListener(DiscoveryManagerListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * Asks each address for the TV's description. A TV that answers is added, or updated when it
      * was found before; one that does not is removed if it was found before, and the failure is
-     * reported. Each call looks again.
+     * reported. Each call looks again; answers that come after stop change nothing.
      */
     public void start() {
+        started = true;
         for (String setting : System.getProperty("connectsdk.devices", "").split(",")) {
             String address = setting.trim();
             if (address.isEmpty()) {
@@ -66,6 +72,9 @@ public class DiscoveryManager {
             service.send("state", new ResponseListener<Properties>() {
                 @Override
                 public void onSuccess(Properties description) {
+                    if (!started) {
+                        return;
+                    }
                     ConnectableDevice known = compatibleDevices.get(address);
                     if (known != null) {
                         for (DiscoveryManagerListener listener : new ArrayList<>(listeners)) {
@@ -82,6 +91,9 @@ public class DiscoveryManager {
 
                 @Override
                 public void onError(ServiceCommandError error) {
+                    if (!started) {
+                        return;
+                    }
                     ConnectableDevice gone = compatibleDevices.remove(address);
                     for (DiscoveryManagerListener listener : new ArrayList<>(listeners)) {
                         if (gone != null) {
@@ -92,6 +104,10 @@ public class DiscoveryManager {
                 }
             });
         }
+    }
+
+    public void stop() {
+        started = false;
     }
 
     public Map<String, ConnectableDevice> getCompatibleDevices() {

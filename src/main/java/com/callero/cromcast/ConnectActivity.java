@@ -259,9 +259,10 @@ public class ConnectActivity extends Activity implements DiscoveryManagerListene
     @Override
     public void onDeviceAdded(DiscoveryManager manager, ConnectableDevice device) {
 
-        // The new device is added in place. Then the whole list is redrawn, because
-        // notifyDataSetChanged does not say which row changed.
-        myDevices.add(device);
+        // A new device that can display images is added in place, as in getImageDevices. Then the
+        // whole list is redrawn, because notifyDataSetChanged does not say which row changed.
+        if (device.hasCapability("MediaPlayer.Display.Image"))
+            myDevices.add(device);
         if (myDevices.size() == 0)
         Toast.makeText(this, "no device added!", Toast.LENGTH_SHORT).show();
         else {
@@ -289,6 +290,14 @@ public class ConnectActivity extends Activity implements DiscoveryManagerListene
     @Override
     public void onDiscoveryFailed(DiscoveryManager manager, ServiceCommandError error) {
         Toast.makeText(this, "Discovery Failed!"+ error, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The manager outlives this screen: stop its discovery and its calls back to this one.
+        DiscoveryManager.getInstance().removeListener(this);
+        DiscoveryManager.getInstance().stop();
+        super.onDestroy();
     }
 
     /**

@@ -234,7 +234,9 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                         // Only the last callback of a batch, when isLoading is false, shows the
-                        // card. That ad is also kept in the static unifiedNativeAd1.
+                        // card. That ad is also kept in the static unifiedNativeAd1 until this
+                        // screen is destroyed.
+                        mNativeAds.add(unifiedNativeAd);
                         if (adLoader.isLoading()) {
 
                             // The AdLoader is still loading ads.
@@ -263,6 +265,13 @@ public class MainActivity extends AppCompatActivity {
 
         // The request is built by ConsentSDK, so it follows the user's consent choice.
         adLoader.loadAd(ConsentSDK.getAdRequest(this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (UnifiedNativeAd ad : mNativeAds) ad.destroy();
+        if (mNativeAds.contains(unifiedNativeAd1)) unifiedNativeAd1 = null;
+        super.onDestroy();
     }
 
     @Override

@@ -255,12 +255,13 @@ public class MediaPlayerActivity extends AppCompatActivity {
                     .build();
 
             // Type 0 is sent as a still image; every other type is played with looping turned on.
-            // Both report back through launchListener.
+            // Both report back through launchListener; a TV with no media player gets a toast.
             if(type==0){
                 try {
                     device2.getCapability(MediaPlayer.class).displayImage(mediaInfo,launchListener);
                 } catch ( Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(MediaPlayerActivity.this, "tv cannot play this" , Toast.LENGTH_SHORT).show();
                 }
             }else{
                 try {
@@ -268,6 +269,7 @@ public class MediaPlayerActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(MediaPlayerActivity.this, "tv cannot play this" , Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -5,6 +5,7 @@ import static com.callero.cromcast.Steps.openList;
 import static com.callero.cromcast.Steps.row;
 import static com.callero.cromcast.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,12 +17,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.connectsdk.discovery.DiscoveryManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,6 +149,29 @@ public class CastingTest {
         assertEquals("/sdcard/DCIM/cat.jpg", onTv("url"));
         assertEquals(View.GONE, player.findViewById(R.id.seekbar_time).getVisibility());
         assertEquals(View.INVISIBLE, player.findViewById(R.id.rlt_volume_up_media_player).getVisibility());
+    }
+
+    @Test
+    public void connectScreenListsOnlyTvsThatShowImages() throws Exception {
+        StandInTv radio = new StandInTv(0, 125_000, "MediaPlayer.Play.Audio,MediaControl.Play");
+        System.setProperty("connectsdk.devices", radio.address() + "," + tv.address());
+        ConnectActivity connect = Robolectric.buildActivity(ConnectActivity.class).setup().get();
+        waitFor(() -> DiscoveryManager.getInstance().getCompatibleDevices().size() == 2);
+        radio.stop();
+        assertEquals(1, ((RecyclerView) connect.findViewById(R.id.rcv_list_device)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void connectScreenLeftWithBackHearsNoMoreOfDiscovery() throws Exception {
+        ActivityController<ConnectActivity> left = Robolectric.buildActivity(ConnectActivity.class).setup();
+        waitFor(() -> DiscoveryManager.getInstance().getCompatibleDevices().size() == 1);
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        ShadowToast.reset();
+        Robolectric.buildActivity(ConnectActivity.class).setup();
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("device updated: "));
     }
 
     @Test
