@@ -35,7 +35,7 @@ import java.util.Properties;
 
 import tv.StandInTv;
 
-/** J4, J8, J9: discover the stand-in TV, connect to it and cast the phone's media there. */
+/** Discover the stand-in TV, connect to it and cast the phone's media there. */
 @RunWith(RobolectricTestRunner.class)
 public class CastingTest {
     private StandInTv tv;
@@ -64,7 +64,7 @@ public class CastingTest {
         return state.getProperty(key);
     }
 
-    /** J8: the TV is listed by name; a tap connects it and TVConnectController holds it. */
+    /** The TV is listed by name; a tap connects it and TVConnectController holds it. */
     private void connectTv() throws Exception {
         ConnectActivity connect = Robolectric.buildActivity(ConnectActivity.class).setup().get();
         assertEquals("android.settings.CAST_SETTINGS", shadowOf(connect).getNextStartedActivity().getAction());

@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** J11: coming to the foreground asks for a full-screen ad only while needToShow is true. */
+/** Coming to the foreground asks for a full-screen ad only while needToShow is true. */
 @RunWith(RobolectricTestRunner.class)
 public class ForegroundAdTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 and J12: the main menu and the settings screen it opens. */
+/** The main menu and the settings screen it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
     private MainActivity main;

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** J3, J5, J6: the media lists, their cast icon and the rating prompt on back. */
+/** The media lists, their cast icon and the rating prompt on back. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaListTest {
 

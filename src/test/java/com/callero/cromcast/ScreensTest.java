@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J7 and J10: the cast help screen and the exit screen. */
+/** The cast help screen and the exit screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

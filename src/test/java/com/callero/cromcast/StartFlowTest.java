@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.time.Duration;
 
-/** J1: the launcher, the start screen and the way out; J13: the declared file provider. */
+/** The launcher, the start screen and the way out; the declared file provider. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
 
