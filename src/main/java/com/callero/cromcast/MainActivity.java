@@ -91,19 +91,19 @@ public class MainActivity extends AppCompatActivity {
             // Utils.selection tells MediaAdapter what it is listing: 1 photos, 2 videos, 3 audio.
             // Value 3 switches it to the audio row layout and artist text. status mirrors the same
             // number.
-            Utils.selection = 1;
+            Utils.selection = Utils.PHOTOS;
             Intent intent = new Intent(MainActivity.this, MediaListActivity.class);
-            status = 1;
+            status = Utils.PHOTOS;
             startActivity(intent);
         } else if (video.isPressed()) {
-            Utils.selection = 2;
+            Utils.selection = Utils.VIDEOS;
             Intent intent = new Intent(MainActivity.this, MediaListActivity.class);
-            status = 2;
+            status = Utils.VIDEOS;
             startActivity(intent);
         } else if (audio.isPressed()) {
-            Utils.selection = 3;
+            Utils.selection = Utils.AUDIOS;
             Intent intent = new Intent(MainActivity.this, MediaListActivity.class);
-            status = 3;
+            status = Utils.AUDIOS;
             startActivity(intent);
         } else if (cast.isPressed()) {
 

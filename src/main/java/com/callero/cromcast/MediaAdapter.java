@@ -52,7 +52,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
     @Override
     public ViewHolder onCreateViewHolder( ViewGroup parent, int viewType) {
         View view;
-        if (Utils.selection == 3) {
+        if (Utils.selection == Utils.AUDIOS) {
             view = LayoutInflater.from(context).inflate(R.layout.audio_list, parent, false);
         } else {
             view = LayoutInflater.from(context).inflate(R.layout.simple_list, parent, false);
@@ -62,7 +62,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
 
     @Override
     public void onBindViewHolder( ViewHolder holder, int position) {
-        if (Utils.selection == 3) {
+        if (Utils.selection == Utils.AUDIOS) {
             holder.bind(myMedias.get(position), artists.get(position), listener);
         } else {
             holder.bind(myMedias.get(position), null, listener);
@@ -87,7 +87,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
             HelperResizer.width = context.getResources().getDisplayMetrics().widthPixels;
             HelperResizer.height = context.getResources().getDisplayMetrics().heightPixels;
 
-            if (Utils.selection == 3) {
+            if (Utils.selection == Utils.AUDIOS) {
                 name = itemView.findViewById(R.id.audio_name);
                 artist = itemView.findViewById(R.id.audio_disc);
                 audio_icon = itemView.findViewById(R.id.audio_icon);
@@ -106,13 +106,13 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
         }
 
         public void bind(String file, String artist, OnItemClickListener listener) {
-            if (Utils.selection == 3) {
+            if (Utils.selection == Utils.AUDIOS) {
                 // Shows only the last path segment, e.g. "/sdcard/Music/song.mp3" becomes
                 // "song.mp3". A path with no "/" is shown whole.
                 String newFile[] = file.split("/");
                 name.setText(newFile[newFile.length - 1]);
                 this.artist.setText(artist);
-            } else if (Utils.selection == 1) {
+            } else if (Utils.selection == Utils.PHOTOS) {
                 // Photos are center-cropped and hide the play icon. Anything else, i.e. videos,
                 // shows the play icon, and the thumbnail is cached on disk.
                 Glide.with(context)

@@ -81,13 +81,13 @@ public class MediaListActivity extends AppCompatActivity implements MediaAdapter
         title=(TextView)findViewById(R.id.title);
         loadInterstitial();
         loadBanner();
-        if(MainActivity.status == 1)
+        if(MainActivity.status == Utils.PHOTOS)
         {
             title.setText("Photo");
-        }else if(MainActivity.status == 2)
+        }else if(MainActivity.status == Utils.VIDEOS)
         {
             title.setText("Video");
-        }else if(MainActivity.status == 3)
+        }else if(MainActivity.status == Utils.AUDIOS)
         {
             title.setText("Audio");
         }
@@ -109,14 +109,14 @@ public class MediaListActivity extends AppCompatActivity implements MediaAdapter
 
         // Selection 3 (audio) uses a single column that also shows artist names; other media use a
         // three-column grid.
-        if (Utils.selection == 3){
+        if (Utils.selection == Utils.AUDIOS){
             layoutManager = new LinearLayoutManager(this);
         }else{
             layoutManager = new GridLayoutManager(this, 3);
         }
         rv.setLayoutManager(layoutManager);
 
-        if (Utils.selection == 3){
+        if (Utils.selection == Utils.AUDIOS){
             // Only the audio adapter receives artistNames, since read() fills that list only for
             // selection 3.
             adapter = new MediaAdapter(this, filePaths,artistNames, this);
@@ -158,9 +158,9 @@ public class MediaListActivity extends AppCompatActivity implements MediaAdapter
 
         Uri uri;
         // Selection 1 reads images, 2 videos, and any other value falls through to audio.
-        if (Utils.selection == 1)
+        if (Utils.selection == Utils.PHOTOS)
             uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        else if (Utils.selection == 2)
+        else if (Utils.selection == Utils.VIDEOS)
             uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         else
             uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
@@ -175,7 +175,7 @@ public class MediaListActivity extends AppCompatActivity implements MediaAdapter
                 do {
                     String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
                     filePaths.add(path);
-                    if (Utils.selection == 3) {
+                    if (Utils.selection == Utils.AUDIOS) {
                         String artistName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST));
                         artistNames.add(artistName);
                     }
@@ -204,14 +204,14 @@ public class MediaListActivity extends AppCompatActivity implements MediaAdapter
             intent.putExtra(Utils.media_title, splits[splits.length- 1]);
             // Any selection other than 1 or 2 is treated as offline audio.
             String handlerType = Utils.offlineAudio;
-            if (Utils.selection == 1)
+            if (Utils.selection == Utils.PHOTOS)
                 handlerType = Utils.offlinePhoto;
-            else if (Utils.selection == 2)
+            else if (Utils.selection == Utils.VIDEOS)
                 handlerType = Utils.offlineVideo;
 
             intent.putExtra(Utils.type, handlerType);
             // Audio items pass the literal "audio" instead of a path as their thumbnail.
-            intent.putExtra(Utils.media_thumb, (Utils.selection == 3 ? "audio" : filePath));
+            intent.putExtra(Utils.media_thumb, (Utils.selection == Utils.AUDIOS ? "audio" : filePath));
             // indexOf gives the first matching entry, or -1 if the path is not in the list.
             intent.putExtra(Utils.position,filePaths.indexOf(filePath));
             startActivity(intent);

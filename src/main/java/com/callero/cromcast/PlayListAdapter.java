@@ -44,7 +44,7 @@ class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.PlayListHolde
 
             // When Utils.selection is 3, every row shows the music icon instead of loading the
             // path with Glide.
-            if(Utils.selection==3){
+            if(Utils.selection==Utils.AUDIOS){
                 thumb.setImageResource(R.drawable.music);
             }else
                 Glide.with(context).load(path).into(thumb);
