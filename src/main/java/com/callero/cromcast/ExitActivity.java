@@ -38,7 +38,7 @@ public class ExitActivity extends AppCompatActivity {
         setSize();
         MyApplication.needToShow = true;
 
-        exitButton = (ImageView) findViewById(R.id.exit_btn);
+        exitButton = findViewById(R.id.exit_btn);
 
         Help.FS(this);
         // The screen size is also kept in Help, which the setMargin calls below read from.
@@ -55,20 +55,20 @@ public class ExitActivity extends AppCompatActivity {
             }
         });
 
-        LinearLayout popuplay=(LinearLayout)findViewById(R.id.popuplay);
-        LinearLayout title=(LinearLayout)findViewById(R.id.title);
+        LinearLayout popuplay=findViewById(R.id.popuplay);
+        LinearLayout title=findViewById(R.id.title);
 
-        ImageView notnow=(ImageView)findViewById(R.id.notnow);
-        ImageView ratenow=(ImageView)findViewById(R.id.ratenow);
+        ImageView notnow=findViewById(R.id.notnow);
+        ImageView ratenow=findViewById(R.id.ratenow);
 
-        ImageView mygif = (ImageView) findViewById(R.id.mygif);
+        ImageView mygif = findViewById(R.id.mygif);
 
-        btm=(LinearLayout)findViewById(R.id.btm);
-        star1=(ImageView)findViewById(R.id.star1);
-        star2=(ImageView)findViewById(R.id.star2);
-        star3=(ImageView)findViewById(R.id.star3);
-        star4=(ImageView)findViewById(R.id.star4);
-        star5=(ImageView)findViewById(R.id.star5);
+        btm=findViewById(R.id.btm);
+        star1=findViewById(R.id.star1);
+        star2=findViewById(R.id.star2);
+        star3=findViewById(R.id.star3);
+        star4=findViewById(R.id.star4);
+        star5=findViewById(R.id.star5);
 
 
         ResizeUtils.SetUILinearVivo(this, popuplay,1080,850);

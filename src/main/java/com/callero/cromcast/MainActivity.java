@@ -20,7 +20,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -56,9 +55,9 @@ public class MainActivity extends AppCompatActivity {
         setting = findViewById(R.id.settings);
         cast = findViewById(R.id.cast_screen);
         screenCast = findViewById(R.id.screen_cast);
-        photo = (ImageView) findViewById(R.id.photos);
-        video = (ImageView) findViewById(R.id.videos);
-        audio = (ImageView) findViewById(R.id.audios);
+        photo = findViewById(R.id.photos);
+        video = findViewById(R.id.videos);
+        audio = findViewById(R.id.audios);
 
         setting.setVisibility(View.INVISIBLE);
         backBtn.setVisibility(View.INVISIBLE);
@@ -144,13 +143,13 @@ public class MainActivity extends AppCompatActivity {
      */
     private void initNativeAdvanceAds() {
 
-        flNativeAds = (FrameLayout) findViewById(R.id.flNativeAds);
+        flNativeAds = findViewById(R.id.flNativeAds);
         flNativeAds.setVisibility(View.GONE);
 
-        nativeAdView = (UnifiedNativeAdView) findViewById(R.id.ad_view);
+        nativeAdView = findViewById(R.id.ad_view);
 
 
-        nativeAdView.setMediaView((MediaView) nativeAdView.findViewById(R.id.ad_media));
+        nativeAdView.setMediaView(nativeAdView.findViewById(R.id.ad_media));
 
         nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline));
         nativeAdView.setBodyView(nativeAdView.findViewById(R.id.ad_body));

@@ -72,13 +72,13 @@ public class MediaListActivity extends AppCompatActivity implements MediaAdapter
         editor = sharedpreferences.edit();
         MyApplication.needToShow = true;
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        backBtn=(ImageView)findViewById(R.id.back_btn);
-        setting=(ImageView)findViewById(R.id.settings);
-        rv =(RecyclerView)findViewById(R.id.recycle_list);
-        cast=(ImageView)findViewById(R.id.cast_screen);
+        backBtn=findViewById(R.id.back_btn);
+        setting=findViewById(R.id.settings);
+        rv =findViewById(R.id.recycle_list);
+        cast=findViewById(R.id.cast_screen);
         setting.setVisibility(View.GONE);
-        back=(ImageView)findViewById(R.id.back_btn);
-        title=(TextView)findViewById(R.id.title);
+        back=findViewById(R.id.back_btn);
+        title=findViewById(R.id.title);
         loadInterstitial();
         loadBanner();
         if(MainActivity.status == Utils.PHOTOS)
@@ -296,14 +296,14 @@ public class MediaListActivity extends AppCompatActivity implements MediaAdapter
         // Not cancelable, so the back key does not close the dialog; only rateNow (after a star)
         // or notNow closes it.
         pwindow.setCancelable(false);
-        ImageView rateNow = (ImageView) pwindow.findViewById(R.id.ratenow);
-        ImageView notNow = (ImageView) pwindow.findViewById(R.id.notnow);
-        LinearLayout linearLayout = (LinearLayout)pwindow.findViewById(R.id.popuplay);
-        star1 = (ImageView) pwindow.findViewById(R.id.star1);
-        star2 = (ImageView) pwindow.findViewById(R.id.star2);
-        star3 = (ImageView) pwindow.findViewById(R.id.star3);
-        star4 = (ImageView) pwindow.findViewById(R.id.star4);
-        star5 = (ImageView) pwindow.findViewById(R.id.star5);
+        ImageView rateNow = pwindow.findViewById(R.id.ratenow);
+        ImageView notNow = pwindow.findViewById(R.id.notnow);
+        LinearLayout linearLayout = pwindow.findViewById(R.id.popuplay);
+        star1 = pwindow.findViewById(R.id.star1);
+        star2 = pwindow.findViewById(R.id.star2);
+        star3 = pwindow.findViewById(R.id.star3);
+        star4 = pwindow.findViewById(R.id.star4);
+        star5 = pwindow.findViewById(R.id.star5);
 
         // Clearing first keeps exactly five stars when the dialog is built again; their order must
         // match the indexes passed to updateRatings.
@@ -315,7 +315,7 @@ public class MediaListActivity extends AppCompatActivity implements MediaAdapter
         ratingStars.add(star5);
 
 
-        ImageView loadingGIF = (ImageView) pwindow.findViewById(R.id.mygif);
+        ImageView loadingGIF = pwindow.findViewById(R.id.mygif);
 
         ResizeUtils.SetUILinearVivo(MediaListActivity.this, linearLayout, 860, 950);
         ResizeUtils.SetUILinear(MediaListActivity.this, rateNow, 320, 100);
@@ -326,7 +326,7 @@ public class MediaListActivity extends AppCompatActivity implements MediaAdapter
         ResizeUtils.SetUILinear(MediaListActivity.this, star4, 80, 76);
         ResizeUtils.SetUILinear(MediaListActivity.this, star5, 80, 76);
 
-        LinearLayout linearbtm = (LinearLayout)pwindow.findViewById(R.id.btm);
+        LinearLayout linearbtm = pwindow.findViewById(R.id.btm);
         Help.setMargin(rateNow,0,0,30,0,true);
         Help.setMargin(notNow,30,0,0,0,true);
         Help.setMargin(linearbtm,0,0,0,30,false);
