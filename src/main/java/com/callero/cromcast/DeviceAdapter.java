@@ -34,8 +34,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.MyHolder> 
         // attachToRoot is false because RecyclerView attaches rows itself. Passing the parent
         // still gives the row proper layout params.
         View v = inflater.inflate(R.layout.devices_list, parent, false);
-        MyHolder holder = new MyHolder(v);
-        return holder;
+        return new MyHolder(v);
     }
 
     @Override
@@ -80,9 +79,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.MyHolder> 
         public void bind(ConnectableDevice data, OnDeviceClickListener listener)
         {
           try {
-              String str = data.getFriendlyName();
-
-              name.setText(str);
+              name.setText(data.getFriendlyName());
               type.setText(data.getConnectedServiceNames());
               deviceIcon.setImageResource(R.drawable.ic_vol_type_tv_dark);
               itemView.setOnClickListener(view -> {

@@ -195,12 +195,11 @@ public class MediaListActivity extends AppCompatActivity implements MediaAdapter
 
     @Override
     public void onItemClicked(String filePath) {
-        String path = filePath;
         // The last path segment becomes the title: "/storage/Movies/clip.mp4" gives "clip.mp4".
         String []splits = filePath.split("/");
         if (TVConnectController.getInstance().isConnected()){
             Intent intent = new Intent(this, MediaPlayerActivity.class);
-            intent.putExtra(Utils.media_path, path);
+            intent.putExtra(Utils.media_path, filePath);
             intent.putExtra(Utils.media_title, splits[splits.length- 1]);
             // Any selection other than 1 or 2 is treated as offline audio.
             String handlerType = Utils.offlineAudio;

@@ -244,13 +244,12 @@ public class MediaPlayerActivity extends AppCompatActivity {
     private void setMediaInfo(int type,String path,String name){
         // With no connected device only a toast is shown, and nothing is cast.
         mediaTypeNo=type;
-        String name4=name;
-        ConnectableDevice device2=TVConnectController.getInstance().getConnectableDevice();
-        if(device2==null){
+        ConnectableDevice device=TVConnectController.getInstance().getConnectableDevice();
+        if(device==null){
             Toast.makeText(MediaPlayerActivity.this, "not connect tv" , Toast.LENGTH_SHORT).show();
         }else {
-            MediaInfo mediaInfo = new MediaInfo.Builder(path,name4)
-                    .setTitle(name4)
+            MediaInfo mediaInfo = new MediaInfo.Builder(path,name)
+                    .setTitle(name)
                     .setDescription(path)
                     .build();
 
@@ -258,14 +257,14 @@ public class MediaPlayerActivity extends AppCompatActivity {
             // Both report back through launchListener; a TV with no media player gets a toast.
             if(type==0){
                 try {
-                    device2.getCapability(MediaPlayer.class).displayImage(mediaInfo,launchListener);
+                    device.getCapability(MediaPlayer.class).displayImage(mediaInfo,launchListener);
                 } catch ( Exception e) {
                     e.printStackTrace();
                     Toast.makeText(MediaPlayerActivity.this, "tv cannot play this" , Toast.LENGTH_SHORT).show();
                 }
             }else{
                 try {
-                    device2.getCapability(MediaPlayer.class).playMedia(mediaInfo,true, launchListener);
+                    device.getCapability(MediaPlayer.class).playMedia(mediaInfo,true, launchListener);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -409,9 +408,8 @@ public class MediaPlayerActivity extends AppCompatActivity {
             @Override
             public void onItemClicked(String path) {
                 Toast.makeText(MediaPlayerActivity.this, "media selected" , Toast.LENGTH_SHORT).show();
-                String temp1=path;
-                String[] temp=temp1.split("/");
-                setMediaInfo(mediaTypeNo,path,temp[temp.length-1]);
+                String[] splits=path.split("/");
+                setMediaInfo(mediaTypeNo,path,splits[splits.length-1]);
                 setThumbnail(path);
                 playListDialog.dismiss();
             }

@@ -50,10 +50,9 @@ class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.PlayListHolde
                 Glide.with(context).load(path).into(thumb);
 
             // The row label is the text after the last '/'. A path with no '/' is shown whole.
-            String temp1=path;
-            String[] temp=temp1.split("/");
+            String[] splits=path.split("/");
 
-            name.setText(temp[temp.length-1]);
+            name.setText(splits[splits.length-1]);
 
             // The listener receives the full path, not the shortened label.
             itemView.setOnClickListener(v ->  listener.onItemClicked(path));
