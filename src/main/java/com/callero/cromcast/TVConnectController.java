@@ -44,7 +44,7 @@ public class TVConnectController {
      * Prefers the friendly name, falls back to the model name, and returns fixed text when no
      * device is set.
      */
-    public String getDeviveName() {
+    public String getDeviceName() {
         if (connectableDevice != null) {
             if (connectableDevice.getFriendlyName() != null) {
                 return connectableDevice.getFriendlyName();

@@ -81,7 +81,7 @@ public class CastingTest {
     @Test
     public void connectActivityListsTheTvAndATapConnectsIt() throws Exception {
         connectTv();
-        assertEquals("Stand-in TV", TVConnectController.getInstance().getDeviveName());
+        assertEquals("Stand-in TV", TVConnectController.getInstance().getDeviceName());
     }
 
     @Test
